@@ -1,0 +1,8 @@
+package com.frank.ffmpeg.util
+
+/**
+ * Callback for a click on the item at the given position.
+ */
+interface MoreListener {
+    fun click(position: Int)
+}
