@@ -19,7 +19,6 @@ import com.frank.ffmpeg.adapter.AudioConcatItemAdapter;
 import com.frank.ffmpeg.decoration.GridSpaceItemDecoration;
 import com.frank.ffmpeg.handler.FFmpegHandler;
 import com.frank.ffmpeg.model.AudioEntityVo;
-import com.frank.ffmpeg.model.MediaModel;
 import com.frank.ffmpeg.util.AudioUtil;
 import com.frank.ffmpeg.util.FFmpegUtil;
 import com.frank.ffmpeg.util.FileUtil;
@@ -97,10 +96,7 @@ public class AudioConcatActivity extends AdActivity {
         topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
         topBar.setTitle("音频拼接");
         topBar.addRightTextButton("添加", R.id.qmui_dialog_edit_right_icon)
-                .setOnClickListener(view -> {
-                    MediaModel mm = new MediaModel();
-                    AudioSourceActivity.selectMultiSource(this, mm);
-                });
+                .setOnClickListener(view -> AudioSourceActivity.selectMultiSource(this, null));
 
         initViewsWithClick(R.id.ivPlay, R.id.btnExport);
 

@@ -23,7 +23,7 @@ import com.frank.ffmpeg.util.FFmpegUtil;
 import com.frank.ffmpeg.util.FileUtil;
 import com.frank.ffmpeg.util.MathExtend;
 import com.frank.ffmpeg.util.StringUtils;
-import com.frank.ffmpeg.view.SeekBarPressure;
+import com.frank.ffmpeg.view.SeekBarAutoPlay;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class AudioCutActivity extends AdActivity {
     @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
     @BindView(R.id.seekBar)
-    SeekBarPressure seekBar;
+    SeekBarAutoPlay seekBar;
     @BindView(R.id.ivPlay)
     ImageView ivPlay;
     @BindView(R.id.tvPlayTime)

@@ -74,14 +74,14 @@ public class AudioSourceActivity extends AdActivity {
     }
 
     /**
-     * Opens multi-select mode (selectType 1). The passed model is saved as a new entry the first
-     * time the list loads. This call starts the activity without asking for a result.
+     * Opens multi-select mode (selectType 1) with request code 8888. A passed model is saved as a
+     * new entry the first time the list loads.
      */
     public static void selectMultiSource(Activity activity, MediaModel model) {
         Intent intent = new Intent(activity, AudioSourceActivity.class);
         intent.putExtra("selectType", 1);
         intent.putExtra("model", model);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 8888);
     }
 
     /**
@@ -209,12 +209,10 @@ public class AudioSourceActivity extends AdActivity {
     }
 
     /**
-     * This screen closes itself, so the list is read again from the database when it is next
-     * opened.
+     * Opens the system picker for audio; the chosen file comes back through onSelectedFile.
      */
     private void selectAudio() {
-        startActivity(new Intent(this, PickAudioActivity.class));
-        finish();
+        selectFile();
     }
 
     /**

@@ -6,7 +6,7 @@ package com.frank.ffmpeg.model
  */
 class BizhiInfo{
     var img: String = ""
-    constructor(img: String = ""){
+    @JvmOverloads constructor(img: String = ""){
         this.img=img
     }
 }

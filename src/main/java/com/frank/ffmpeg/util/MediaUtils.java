@@ -132,8 +132,8 @@ public class MediaUtils {
                     }
                     mediaModel.setPath(path);
                     mediaModel.setName(file.getName());
-                    mediaModel.setSizeV(FileUtils.getFileSize(file));
-                    mediaModel.setSize(FileUtils.getFileSizeToS(file));
+                    mediaModel.setSizeV(FileUtil.getFileSize(file));
+                    mediaModel.setSize(FileUtil.getFileSizeToS(file));
                     index = cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
                     mediaModel.setMimeType(cursor.getString(index));
                     index = cursor.getColumnIndex(MediaStore.Images.Media.WIDTH);
@@ -175,7 +175,7 @@ public class MediaUtils {
                     if (!file.exists()) {
                         continue;
                     }
-                    long size = FileUtils.getFileSize(file);
+                    long size = FileUtil.getFileSize(file);
                     index = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
                     long duration = cursor.getLong(index);
                     // Skips zero-byte files and rows with no positive duration, so every returned
@@ -187,7 +187,7 @@ public class MediaUtils {
                     mediaModel.setPath(path);
                     mediaModel.setName(file.getName());
                     mediaModel.setSizeV(size);
-                    mediaModel.setSize(FileUtils.getFileSizeToS(file));
+                    mediaModel.setSize(FileUtil.getFileSizeToS(file));
                     mediaModel.setDuration(duration);
                     index = cursor.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE);
                     mediaModel.setMimeType(cursor.getString(index));
@@ -235,8 +235,8 @@ public class MediaUtils {
                     MediaModel mediaModel = new MediaModel();
                     mediaModel.setPath(pathStr);
                     mediaModel.setName(file.getName());
-                    mediaModel.setSizeV(FileUtils.getFileSize(file));
-                    mediaModel.setSize(FileUtils.getFileSizeToS(file));
+                    mediaModel.setSizeV(FileUtil.getFileSize(file));
+                    mediaModel.setSize(FileUtil.getFileSizeToS(file));
                     index = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
                     mediaModel.setDuration(cursor.getLong(index));
                     index = cursor.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE);
@@ -276,7 +276,7 @@ public class MediaUtils {
                     if (!file.exists()) {
                         continue;
                     }
-                    long size = FileUtils.getFileSize(file);
+                    long size = FileUtil.getFileSize(file);
                     index = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
                     long duration = cursor.getLong(index);
                     // Same filter as the audio list: zero-byte files and non-positive durations
@@ -288,7 +288,7 @@ public class MediaUtils {
                     mediaModel.setPath(path);
                     mediaModel.setName(file.getName());
                     mediaModel.setSizeV(size);
-                    mediaModel.setSize(FileUtils.getFileSizeToS(file));
+                    mediaModel.setSize(FileUtil.getFileSizeToS(file));
                     mediaModel.setDuration(duration);
                     index = cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE);
                     mediaModel.setMimeType(cursor.getString(index));
@@ -340,8 +340,8 @@ public class MediaUtils {
                     MediaModel mediaModel = new MediaModel();
                     mediaModel.setPath(pathStr);
                     mediaModel.setName(file.getName());
-                    mediaModel.setSizeV(FileUtils.getFileSize(file));
-                    mediaModel.setSize(FileUtils.getFileSizeToS(file));
+                    mediaModel.setSizeV(FileUtil.getFileSize(file));
+                    mediaModel.setSize(FileUtil.getFileSizeToS(file));
                     index = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
                     mediaModel.setDuration(cursor.getLong(index));
                     index = cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE);

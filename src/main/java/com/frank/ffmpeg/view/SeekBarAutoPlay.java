@@ -391,7 +391,7 @@ public class SeekBarAutoPlay extends View {
         //右边滑块的点击
         if (event.getY() >= top && event.getY() <= bottom && event.getX() >= mOffsetHigh - mThumbWidth / 2 &&
                 event.getX() <= mOffsetHigh + mThumbWidth / 2) {
-            return CLICK_ON_LOW;
+            return CLICK_ON_HIGH;
         }
 
         //左边滑块滑动的点击区域
@@ -405,7 +405,7 @@ public class SeekBarAutoPlay extends View {
         if (event.getY() >= top && event.getY() <= bottom
                 && ((event.getX() > (mOffsetHigh + mOffsetLow) / 2 && event.getX() < mOffsetHigh - mThumbWidth / 2)
                 || (event.getX() > mOffsetHigh + mThumbWidth / 2 && event.getX() <= mScollBarWidth))) {
-            return CLICK_IN_LOW_AREA;
+            return CLICK_IN_HIGH_AREA;
         }
 
         //非滑动的点击区域
