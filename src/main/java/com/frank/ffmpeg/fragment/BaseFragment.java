@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -20,7 +19,7 @@ import org.greenrobot.eventbus.EventBusException;
  * @Subscribe methods is registered with EventBus for its whole life, view or not.
  */
 public abstract class BaseFragment extends Fragment {
-    private Unbinder unbinder;
+    private View rootView;
     private QMUITipDialog loadingDialog;
 
     protected abstract int getLayoutId();
@@ -39,10 +38,14 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
-        init();
-        return view;
+        // A pager drops and asks again for the view of a page it moves away from: the page keeps its
+        // view and is set up once.
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            ButterKnife.bind(this, rootView);
+            init();
+        }
+        return rootView;
     }
 
     protected void showLoading(String msg) {
@@ -59,12 +62,6 @@ public abstract class BaseFragment extends Fragment {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
     }
 
     @Override
