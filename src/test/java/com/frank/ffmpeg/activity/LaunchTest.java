@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.frank.ffmpeg.R;
 import com.frank.ffmpeg.Screens;
 import com.frank.ffmpeg.view.PrivacyDialog;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,13 @@ public class LaunchTest {
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals(4, mainActivity.tabSegment.getTabCount());
         Screens.save(mainActivity.getWindow().getDecorView(), "3-main");
+        // The wallpapers' database goes into the app's data folder, which an install makes.
+        new File("/data/data/" + mainActivity.getPackageName()).mkdirs();
+        for (int tab = 1; tab < 4; tab++) {
+            mainActivity.tabSegment.selectTab(tab);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Screens.save(mainActivity.getWindow().getDecorView(), "4-tab" + tab);
+        }
 
         // A later launch goes straight on, without the dialog.
         ShadowDialog.reset();
