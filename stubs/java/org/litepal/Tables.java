@@ -38,6 +38,8 @@ public final class Tables {
     }
 
     static synchronized void initialize(Context context) {
+        // A new database has none of the tables checked for an earlier one.
+        checkedTables.clear();
         helper = new SQLiteOpenHelper(context.getApplicationContext(), "litepal.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
