@@ -10,9 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.frank.ffmpeg.R;
 import com.frank.ffmpeg.Screens;
+import com.frank.ffmpeg.fragment.VoiceFragment;
 import com.frank.ffmpeg.view.PrivacyDialog;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import java.io.File;
 import java.time.Duration;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -50,7 +55,8 @@ public class LaunchTest {
         Intent main = Screens.nextStarted(launcher);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity mainActivity = controller.get();
         assertEquals(4, mainActivity.tabSegment.getTabCount());
         Screens.save(mainActivity.getWindow().getDecorView(), "3-main");
         // The wallpapers' database goes into the app's data folder, which an install makes.
@@ -60,6 +66,15 @@ public class LaunchTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Screens.save(mainActivity.getWindow().getDecorView(), "4-tab" + tab);
         }
+        // Back on the ring library, which the pager had let go of: still its nine categories.
+        mainActivity.tabSegment.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Fragment page : mainActivity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof VoiceFragment) {
+                assertEquals(9, ((QMUITabSegment) page.getView().findViewById(R.id.tabs)).getTabCount());
+            }
+        }
+        controller.pause().stop().destroy();
 
         // A later launch goes straight on, without the dialog.
         ShadowDialog.reset();
