@@ -95,8 +95,6 @@ class DownloadUtil {
                                         // A null body leaves inputStream null, so the loop below
                                         // gets null, which is not -1, and never ends.
                                         inputStream = response.body?.byteStream()
-                                        // An error answer is no file: nothing is saved.
-                                        if (!response.isSuccessful) throw IOException("HTTP " + response.code)
                                         outputStream = FileOutputStream(destFile)
                                         val buff = ByteArray(1024 * 2)
                                         var len: Int? = null
@@ -198,8 +196,6 @@ class DownloadUtil {
                                     var outputStream: FileOutputStream? = null
                                     try {
                                         inputStream = response.body?.byteStream()
-                                        // An error answer is no file: nothing is saved.
-                                        if (!response.isSuccessful) throw IOException("HTTP " + response.code)
                                         outputStream = FileOutputStream(destFile)
                                         val buff = ByteArray(1024 * 2)
                                         var len: Int? = null
