@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
@@ -19,7 +20,7 @@ import okio.Buffer;
 /**
  * The server the assets point at (http://localhost:8089): /ring/*.mp3 answers a real short mp3,
  * /wallpaper/*.png and /img/*.png a real small PNG, both made with ffmpeg; paths put in missing
- * answer 404. Records the paths the app's own downloads (OkHttp) asked for.
+ * drop the connection. Records the paths the app's own downloads (OkHttp) asked for.
  */
 public final class LocalServer {
     public static final byte[] MP3 = make("ring.mp3", "-f", "lavfi", "-i", "sine=frequency=440:duration=1");
@@ -40,7 +41,7 @@ public final class LocalServer {
                 String path = request.getPath();
                 String agent = request.getHeader("User-Agent");
                 if (agent != null && agent.startsWith("okhttp")) local.downloads.add(path);
-                if (local.missing.contains(path)) return new MockResponse().setResponseCode(404).setBody("not found");
+                if (local.missing.contains(path)) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
                 if (path.startsWith("/ring/") && path.endsWith(".mp3")) return file(MP3, "audio/mpeg");
                 if (path.endsWith(".png")) return file(PNG, "image/png");
                 return new MockResponse().setResponseCode(404);

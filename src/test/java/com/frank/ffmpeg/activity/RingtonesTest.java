@@ -215,7 +215,7 @@ public class RingtonesTest {
         for (int i = 0; i < asset.size(); i++) assertEquals(R.mipmap.shoucang_icon, heart(row(rings, i)));
     }
 
-    /** Rules of the ring download: an error answer fails and saves nothing; a title may not leave the folder. */
+    /** Rules of the ring download: a failed request saves nothing; a title may not leave the folder. */
     @Test
     public void downloadFailsOnMissingFileOrEscapingTitle() {
         MainActivity main = openMain();
