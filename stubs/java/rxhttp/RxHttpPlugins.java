@@ -1,7 +1,6 @@
 /*
  * Stand-in for RxHttp (rxhttp), which is not served: its global settings in use. The only cache
- * mode is ONLY_NETWORK, so requests always go to the network; the cache folder and the excluded
- * cache keys are kept as given.
+ * mode the app asks for is ONLY_NETWORK, so nothing is cached and the settings need no keeping.
  */
 package rxhttp;
 
@@ -10,18 +9,10 @@ import java.io.File;
 import rxhttp.wrapper.cahce.CacheMode;
 
 public class RxHttpPlugins {
-    private static File cacheDir;
-    private static long maxCacheSize;
-    private static CacheMode cacheMode = CacheMode.ONLY_NETWORK;
-    private static String[] excludeCacheKeys = new String[0];
 
     public static void setCache(File cacheDir, long maxSize, CacheMode cacheMode) {
-        RxHttpPlugins.cacheDir = cacheDir;
-        RxHttpPlugins.maxCacheSize = maxSize;
-        RxHttpPlugins.cacheMode = cacheMode;
     }
 
     public static void setExcludeCacheKeys(String... keys) {
-        excludeCacheKeys = keys;
     }
 }
