@@ -52,15 +52,27 @@ public class Utils {
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, (type & RingtoneManager.TYPE_NOTIFICATION) != 0);
         values.put(MediaStore.Audio.Media.IS_ALARM, (type & RingtoneManager.TYPE_ALARM) != 0);
 
-        // A file set before has an entry already: it is replaced by the new one (one by one: the
-        // media store refuses a delete that matches nothing).
+        // A file set before keeps its entry, so that the defaults already pointing at it stay: the
+        // chosen types' flags are written on it and the others are left as they are.
+        Uri uri = null;
         try (Cursor old = resolver.query(contentUri, new String[]{MediaStore.MediaColumns._ID}, where, whereArgs, null)) {
-            while (old != null && old.moveToNext()) {
-                resolver.delete(ContentUris.withAppendedId(contentUri, old.getLong(0)), null, null);
+            if (old != null && old.moveToFirst()) {
+                uri = ContentUris.withAppendedId(contentUri, old.getLong(0));
             }
         }
-        Uri uri = resolver.insert(contentUri, values);
-        if (uri != null && scoped) {
+        boolean inserted = uri == null;
+        if (inserted) {
+            uri = resolver.insert(contentUri, values);
+        } else {
+            ContentValues flags = new ContentValues();
+            for (String flag : new String[]{MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_NOTIFICATION, MediaStore.Audio.Media.IS_ALARM}) {
+                if (values.getAsBoolean(flag)) {
+                    flags.put(flag, true);
+                }
+            }
+            resolver.update(uri, flags, null, null);
+        }
+        if (uri != null && scoped && inserted) {
             try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri)) {
                 byte[] buffer = new byte[8192];
                 int len;

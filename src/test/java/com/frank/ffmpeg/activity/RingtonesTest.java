@@ -157,8 +157,7 @@ public class RingtonesTest {
         for (String type : new String[]{"闹钟", "通知", "来电", "全部"}) {
             assertTrue(type, findText(dialog.getWindow().getDecorView(), type) != null);
         }
-        click(findText(dialog.getWindow().getDecorView(), "闹钟"));
-        Screens.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        setAs(dialog, "闹钟");
         assertFalse(dialog.isShowing());
 
         String path = App.getContext().getAudioPath() + asset.get(1).getTitle() + ".mp3";
@@ -176,6 +175,25 @@ public class RingtonesTest {
         }
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_NOTIFICATION));
+
+        // Set as 全部, then as 闹钟 again: the ring keeps its one entry and all three defaults still play it.
+        row(list, 1).findViewById(R.id.setRongtones).performClick();
+        setAs(ShadowDialog.getLatestDialog(), "全部");
+        row(list, 1).findViewById(R.id.setRongtones).performClick();
+        setAs(ShadowDialog.getLatestDialog(), "闹钟");
+        for (int type : new int[]{RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_RINGTONE}) {
+            try (InputStream in = main.getContentResolver().openInputStream(RingtoneManager.getActualDefaultRingtoneUri(main, type))) {
+                assertTrue(Arrays.equals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes()));
+            }
+        }
+    }
+
+    /** Chooses the type in the set-as-ringtone dialog and waits for the ring to be set. */
+    private static void setAs(Dialog dialog, String type) {
+        int toasts = ShadowToast.shownToastCount();
+        click(findText(dialog.getWindow().getDecorView(), type));
+        Screens.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
