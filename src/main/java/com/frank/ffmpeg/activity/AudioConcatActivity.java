@@ -200,8 +200,11 @@ public class AudioConcatActivity extends AdActivity {
     }
 
     private void playAudio() {
-        // Every call creates a new executor that ticks every 100 ms, each tick adding 1 to curr
-        // and posting a 1002 update.
+        // Every call replaces the executor with a new one that ticks every 100 ms, each tick
+        // adding 1 to curr and posting a 1002 update.
+        if (scheduled != null) {
+            scheduled.shutdownNow();
+        }
         scheduled = new ScheduledThreadPoolExecutor(2);
         scheduled.scheduleAtFixedRate(
                 () -> {
@@ -220,6 +223,9 @@ public class AudioConcatActivity extends AdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (scheduled != null) {
+            scheduled.shutdownNow();
+        }
         if (mHandler != null) {
             // Pending messages are removed so none reach views after the activity is destroyed.
             mHandler.removeCallbacksAndMessages(null);

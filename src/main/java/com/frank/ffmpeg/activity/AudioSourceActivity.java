@@ -142,12 +142,15 @@ public class AudioSourceActivity extends AdActivity {
         });
 
         // Toggles playback for one item. playAudio releases any earlier player first, so only one
-        // file sounds at a time.
+        // file sounds at a time, and only that item shows as playing.
         mAdapter.setOnPlayListener(vo -> {
             if (vo.isPlaying()) {
                 vo.setPlaying(false);
                 stopAudio();
             } else {
+                for (AudioEntityVo item : mAdapter.getData()) {
+                    item.setPlaying(false);
+                }
                 vo.setPlaying(true);
                 playAudio(vo);
             }
@@ -316,8 +319,8 @@ public class AudioSourceActivity extends AdActivity {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Keeps the old extension part, so entering "new" for "song.mp3"
-                                // stores "new.mp3".
-                                entityVo.setName(editText.getText().toString().trim() + "." + strArr[1]);
+                                // stores "new.mp3"; a name with no dot gets none.
+                                entityVo.setName(editText.getText().toString().trim() + (strArr.length > 1 ? "." + strArr[1] : ""));
                                 entityVo.update(entityVo.getId());
                                 loadSourceList();
                             }
@@ -326,7 +329,8 @@ public class AudioSourceActivity extends AdActivity {
     }
 
     /**
-     * A new player is built for each play. If the file cannot be read, the error is only logged.
+     * A new player is built for each play. If the file cannot be read, the player is let go and
+     * the entry no longer shows as playing.
      */
     private void playAudio(AudioEntityVo vo) {
         stopAudio();
@@ -339,6 +343,9 @@ public class AudioSourceActivity extends AdActivity {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            vo.setPlaying(false);
         }
     }
 

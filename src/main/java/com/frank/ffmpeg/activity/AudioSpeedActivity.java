@@ -259,6 +259,10 @@ public class AudioSpeedActivity extends AdActivity {
             }, 0, 1000, TimeUnit.MILLISECONDS);
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing plays: the player and timer are let go and the button shows play again.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            stopAudio();
         }
     }
 

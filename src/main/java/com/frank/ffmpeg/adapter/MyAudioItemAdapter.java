@@ -17,11 +17,12 @@ public class MyAudioItemAdapter extends BaseQuickAdapter<AudioEntityVo, BaseView
     }
 
     /**
-     * Clears the backing data directly, then adds through the base class so the insert
+     * Clears the backing data and tells the list, then adds through the base class so the insert
      * notification covers only the new entries.
      */
     public void clearAddData(Collection<? extends AudioEntityVo> entities) {
         getData().clear();
+        notifyDataSetChanged();
         super.addData(entities);
     }
 

@@ -494,8 +494,8 @@ public class MediaUtils {
     }
 
     /**
-     * Subtracts each field of two "hh:mm:ss" strings on its own with no borrow, so "00:01:10" to
-     * "00:02:05" gives "00:01:-5".
+     * Subtracts two "hh:mm:ss" strings field by field, borrowing from the next field up, so
+     * "00:01:10" to "00:02:05" gives "00:00:55".
      */
     public static String calcTime(String startTime, String endTime) {
         try {
@@ -504,6 +504,14 @@ public class MediaUtils {
             int h = Integer.parseInt(endSplit[0]) - Integer.parseInt(startSplit[0]);
             int m = Integer.parseInt(endSplit[1]) - Integer.parseInt(startSplit[1]);
             int s = Integer.parseInt(endSplit[2]) - Integer.parseInt(startSplit[2]);
+            if (s < 0) {
+                s += 60;
+                m--;
+            }
+            if (m < 0) {
+                m += 60;
+                h--;
+            }
             return String.format(Locale.CHINA, "%02d:%02d:%02d",h,m,s);
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -104,6 +105,14 @@ public class AudioToolsTest {
         again.findViewById(R.id.btnExport).performClick();
         assertEquals("裁剪时长必须大于1秒", ShadowToast.getTextOfLatestToast());
         assertEquals(1, audioFolder().list().length);
+
+        // Played to the range's end, then paused before the restart due a second later: it stays paused.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cutIntent.getStringExtra("filePath")), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        again.findViewById(R.id.ivPlay).performClick();
+        Thread.sleep(500);                   // the first tick, at once, finds the end reached
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.ivPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -155,6 +164,15 @@ public class AudioToolsTest {
         assertEquals(5.0, seconds(new File(work.getFilePath())), 0.15);
         // The converted parts are gone: only the joined file stays.
         assertEquals(Collections.singletonList(new File(work.getFilePath()).getName()), Arrays.asList(audioFolder().list()));
+
+        // The play button's ticks end with the screen, however often it was tapped.
+        ActivityController<AudioConcatActivity> screen = Robolectric.buildActivity(AudioConcatActivity.class).setup();
+        screen.get().findViewById(R.id.ivPlay).performClick();
+        screen.get().findViewById(R.id.ivPlay).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -233,6 +251,17 @@ public class AudioToolsTest {
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("新名字.mp3", works().get(0).getName());
+        // A work cut from a file with no extension has no dot in its name, and gets none.
+        AudioEntityVo plain = works().get(0);
+        plain.setName("录音");
+        plain.update(plain.getId());
+        works = start(AudioSourceActivity.class, works.getIntent());
+        menu(works, 1);
+        rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("新名字");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新名字", works().get(0).getName());
 
         menu(works, 2);
         assertEquals(1, LitePal.findAll(AudioEntityVo.class).size());
@@ -242,9 +271,9 @@ public class AudioToolsTest {
     }
 
     /**
-     * The end thumb of the range bar can be dragged (getAreaFlag once answered the low thumb's
-     * flags for it); dragging the end below the start pushes the start along; a bar that cannot
-     * be touched, as on the speed screen, ignores drags.
+     * The end thumb of the range bar can be dragged, and a tap beside it moves it (getAreaFlag
+     * once answered the low thumb's flags for both); dragging the end below the start pushes the
+     * start along; a bar that cannot be touched, as on the speed screen, ignores drags.
      */
     @Test
     public void rangeBarDragsBothThumbsAndKeepsStartBeforeEnd() {
@@ -263,10 +292,13 @@ public class AudioToolsTest {
         drag(bar, 154, 70);                  // end thumb to 3.3 s, below the start
         assertEquals(3, bar.getSeekStart());
         assertEquals(3, bar.getSeekEnd());
+        drag(bar, 180, 180);                 // a tap right of the end thumb: end to 8.8 s
+        assertEquals(3, bar.getSeekStart());
+        assertEquals(8, bar.getSeekEnd());
 
         bar.setCanTouch(false);
         drag(bar, 70, 204);
-        assertEquals(3, bar.getSeekEnd());
+        assertEquals(8, bar.getSeekEnd());
     }
 
     // --- helpers ---
