@@ -12,15 +12,16 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
  * The server the assets point at (http://localhost:8089): /ring/*.mp3 answers a real short mp3,
  * /wallpaper/*.png and /img/*.png a real small PNG, both made with ffmpeg; paths put in missing
- * drop the connection. Records the paths the app's own downloads (OkHttp) asked for.
+ * answer 404, those in cut drop the connection halfway through the file. Records the paths the
+ * app's own downloads (OkHttp) asked for.
  */
 public final class LocalServer {
     public static final byte[] MP3 = make("ring.mp3", "-f", "lavfi", "-i", "sine=frequency=440:duration=1");
@@ -29,6 +30,7 @@ public final class LocalServer {
     public static final int PNG_HEIGHT = 32;
 
     public final Set<String> missing = new CopyOnWriteArraySet<>();
+    public final Set<String> cut = new CopyOnWriteArraySet<>();
     /** Paths asked for by OkHttp (the app's downloads), not by the image loader. */
     public final List<String> downloads = new CopyOnWriteArrayList<>();
     private MockWebServer server;
@@ -41,7 +43,8 @@ public final class LocalServer {
                 String path = request.getPath();
                 String agent = request.getHeader("User-Agent");
                 if (agent != null && agent.startsWith("okhttp")) local.downloads.add(path);
-                if (local.missing.contains(path)) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                if (local.missing.contains(path)) return new MockResponse().setResponseCode(404).setBody("not found");
+                if (local.cut.contains(path)) return file(MP3, "audio/mpeg").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
                 if (path.startsWith("/ring/") && path.endsWith(".mp3")) return file(MP3, "audio/mpeg");
                 if (path.endsWith(".png")) return file(PNG, "image/png");
                 return new MockResponse().setResponseCode(404);

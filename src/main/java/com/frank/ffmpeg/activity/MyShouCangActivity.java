@@ -113,7 +113,7 @@ public class MyShouCangActivity extends BaseActivity {
         });
 
         // Tapping play toggles one item. Starting a new item stops any current audio first in
-        // playAudio, and the whole list is redrawn to show the flags.
+        // playAudio and clears the other items' flags, and the whole list is redrawn to show them.
         myShouCangAdapter.setOnPlayListener(new MyShouCangAdapter.OnShouCangPlayListener() {
             @Override
             public void play(Tab2ShouCangModel model) {
@@ -121,6 +121,9 @@ public class MyShouCangActivity extends BaseActivity {
                     model.setPlaying(false);
                     stopAudio();
                 } else {
+                    for (Tab2ShouCangModel item : mTab2ShouCangModels) {
+                        item.setPlaying(false);
+                    }
                     model.setPlaying(true);
                     playAudio(model);
                 }
@@ -172,8 +175,9 @@ public class MyShouCangActivity extends BaseActivity {
     }
 
     /**
-     * Always releases the previous player first, so at most one player exists. prepare() blocks
-     * until the source at getAudiourl is ready.
+     * Always releases the previous player first, so at most one player exists. The source at
+     * getAudiourl is prepared off the main thread and plays once ready. Its end, or a failure to
+     * load it (which also ends in completion), clears the item's flag.
      */
     private void playAudio(Tab2ShouCangModel model) {
         stopAudio();
@@ -181,21 +185,27 @@ public class MyShouCangActivity extends BaseActivity {
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(model.getAudiourl());
-            mediaPlayer.prepare();
-            mediaPlayer.seekTo(0);
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.setOnCompletionListener(mp -> {
+                model.setPlaying(false);
+                myShouCangAdapter.notifyDataSetChanged();
+            });
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            model.setPlaying(false);
         }
     }
 
     /**
-     * Safe to call when idle. It stops, releases and nulls the player so it is never reused after
-     * release.
+     * Safe to call when idle. It stops a playing player, releases and nulls it so it is never
+     * reused after release; one still loading or that failed to load can only be released.
      */
     private void stopAudio() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }

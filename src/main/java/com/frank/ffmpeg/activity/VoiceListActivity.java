@@ -118,21 +118,29 @@ public class VoiceListActivity extends BaseActivity {
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(entity.getHurl());
-            // prepare() blocks the main thread until the remote source is ready.
-            mediaPlayer.prepare();
-            mediaPlayer.seekTo(0);
-            mediaPlayer.start();
+            // prepareAsync() loads the remote source off the main thread; the clip plays once ready.
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
+    /**
+     * A player still loading, or one that failed to load, is not playing and is only released.
+     */
     private void stopAudio() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopAudio();
     }
 
     public static void start(Context ctx, String title, String tag) {

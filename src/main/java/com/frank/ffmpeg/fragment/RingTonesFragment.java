@@ -242,10 +242,10 @@ public class RingTonesFragment extends AdFragment {
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(path);
-            // prepare() is synchronous, so for a remote URL it blocks the calling thread until
-            // buffering completes.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // prepareAsync() buffers a remote URL off the main thread; the preview starts once
+            // it is ready.
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -253,11 +253,12 @@ public class RingTonesFragment extends AdFragment {
 
 
     /**
-     * After release the reference is set to null, which makes repeated calls harmless.
+     * After release the reference is set to null, which makes repeated calls harmless. A player
+     * still loading, or one that failed to load, is not playing and can only be released.
      */
     private void stopAudio() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }

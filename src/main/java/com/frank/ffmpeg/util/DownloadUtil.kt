@@ -39,6 +39,10 @@ class DownloadUtil {
             // All file work happens only after this permission request answers; a denial lands in
             // the else branch.
             XXPermissions.with(activity).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(object : OnPermissionCallback {
+                override fun onDenied(permissions: MutableList<String>, never: Boolean) {
+                    onGranted(permissions, false)
+                }
+
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     if (all) {
                         val baseDir = File(App.getContext().audioPath)
@@ -95,6 +99,8 @@ class DownloadUtil {
                                         // A null body leaves inputStream null, so the loop below
                                         // gets null, which is not -1, and never ends.
                                         inputStream = response.body?.byteStream()
+                                        // An error answer is no file: nothing is saved.
+                                        if (!response.isSuccessful) throw IOException("HTTP " + response.code)
                                         outputStream = FileOutputStream(destFile)
                                         val buff = ByteArray(1024 * 2)
                                         var len: Int? = null
@@ -113,6 +119,8 @@ class DownloadUtil {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
+                                        // A part written before the failure is no file either.
+                                        destFile.delete()
                                         activity.runOnUiThread {
                                             listener.fail()
                                             Toast.makeText(
@@ -156,6 +164,10 @@ class DownloadUtil {
          */
         fun downloadImg(activity: Activity, sourceUrl: String, listener: DownloadListener) {
             XXPermissions.with(activity).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(object : OnPermissionCallback {
+                override fun onDenied(permissions: MutableList<String>, never: Boolean) {
+                    onGranted(permissions, false)
+                }
+
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     if (all) {
                         val baseDir = File(App.getContext().audioPath)
@@ -196,6 +208,8 @@ class DownloadUtil {
                                     var outputStream: FileOutputStream? = null
                                     try {
                                         inputStream = response.body?.byteStream()
+                                        // An error answer is no file: nothing is saved.
+                                        if (!response.isSuccessful) throw IOException("HTTP " + response.code)
                                         outputStream = FileOutputStream(destFile)
                                         val buff = ByteArray(1024 * 2)
                                         var len: Int? = null
@@ -219,6 +233,8 @@ class DownloadUtil {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
+                                        // A part written before the failure is no file either.
+                                        destFile.delete()
                                         activity.runOnUiThread {
                                             listener.fail()
                                             Toast.makeText(

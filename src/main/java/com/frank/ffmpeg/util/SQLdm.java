@@ -45,22 +45,22 @@ public class SQLdm {
             Log.i("test", "创建失败");
         }
         //先通过context得到输入流，开启库文件输入流
-        try {
-            InputStream is = context.getAssets().open("wallpaper.db");
+        // Both streams are closed however the copy ends; a copy cut short is deleted, so it is
+        // not opened as the database later.
+        try (InputStream is = context.getAssets().open("wallpaper.db");
+             //开启输出流，到另一个数据库
+             FileOutputStream fis = new FileOutputStream(file)) {
             Log.i("test", "" + is);
-            //开启输出流，到另一个数据库
-            FileOutputStream fis = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int count;
             while ((count = is.read(buffer)) > 0) {
                 fis.write(buffer, 0, count);
             }
             fis.flush();
-            fis.close();
-            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             return null;
         }
         // Recurses once the copy is written, so the next call takes the file-exists branch.
@@ -68,10 +68,14 @@ public class SQLdm {
     }
 
     /**
-     * Returns every row of papermodel with only its img column filled.
+     * Returns every row of papermodel with only its img column filled; none when the database
+     * could not be copied.
      */
     public static List<BizhiInfo> queryShouyeList() {
         SQLiteDatabase sqlushoucandb = new SQLdm().openDatabase(App.getContext());
+        if (sqlushoucandb == null) {
+            return new ArrayList<BizhiInfo>();
+        }
         String shoucan = "select * from papermodel";
         Cursor c1 = sqlushoucandb.rawQuery(shoucan, null);
         List<BizhiInfo> sqlshoucanlist = new ArrayList<BizhiInfo>();
@@ -82,6 +86,8 @@ public class SQLdm {
                 sqlshoucanlist.add(sqlsc);
             } while (c1.moveToNext());
         }
+        c1.close();
+        sqlushoucandb.close();
         return sqlshoucanlist;
 
     }

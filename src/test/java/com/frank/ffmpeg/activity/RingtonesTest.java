@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
@@ -90,14 +92,21 @@ public class RingtonesTest {
         for (RingEntity ring : asset) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring.getAudiourl()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // A call the platform refuses in the player's state fails the test.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
     }
 
     @After
     public void tearDown() throws Exception {
         // Destroyed so their pages leave EventBus before the next test.
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-        server.shutdown();
+        try {
+            for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
@@ -111,7 +120,13 @@ public class RingtonesTest {
         row(list, 0).performClick();
         ShadowMediaPlayer player = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(asset.get(0).getAudiourl()), player.getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        Screens.waitFor(() -> player.getState() == ShadowMediaPlayer.State.STARTED);
+        // A ring that cannot be loaded, then another row: the failed player is only let go.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(asset.get(2).getAudiourl()), new IOException("network down"));
+        row(list, 2).performClick();
+        row(list, 1).performClick();
+        Screens.waitFor(() -> players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
 
         row(list, 1).findViewById(R.id.shoucang).performClick();
         Screens.waitFor(() -> heart(row(list, 1)) == R.mipmap.yishoucang_icon);
@@ -213,6 +228,15 @@ public class RingtonesTest {
         MyShouCangActivity favourites = open(MyShouCangActivity.class, intent);
         assertEquals(List.of(asset.get(0).getTitle(), asset.get(2).getTitle()), titles(favouriteRows(favourites)));
 
+        // One favourite shows as playing at a time, and one that cannot be loaded not at all.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(asset.get(2).getAudiourl()), new IOException("unreachable"));
+        row(favourites.list, 0).findViewById(R.id.ivPlay).performClick();
+        row(favourites.list, 1).findViewById(R.id.ivPlay).performClick();
+        assertFalse(favouriteRows(favourites).get(0).isPlaying());
+        assertFalse(favouriteRows(favourites).get(1).isPlaying());
+        row(favourites.list, 0).findViewById(R.id.ivPlay).performClick();
+        Screens.waitFor(() -> players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
+
         row(favourites.list, 0).performLongClick();
         clickInDialog("是");
         assertEquals(List.of(asset.get(2).getTitle()), titles(favouriteRows(favourites)));
@@ -233,16 +257,35 @@ public class RingtonesTest {
         for (int i = 0; i < asset.size(); i++) assertEquals(R.mipmap.shoucang_icon, heart(row(rings, i)));
     }
 
-    /** Rules of the ring download: a failed request saves nothing; a title may not leave the folder. */
+    /**
+     * Rules of the ring download: an error answer or a file cut short saves nothing, and a later
+     * try fetches it again; storage access denied fails; a title may not leave the folder.
+     */
     @Test
-    public void downloadFailsOnMissingFileOrEscapingTitle() {
+    public void downloadFailsOnMissingFileOrEscapingTitle() throws Exception {
         MainActivity main = openMain();
         RecyclerView list = ringList(main);
         server.missing.add(path(asset.get(2)));
         row(list, 2).findViewById(R.id.video_cut).performClick();
         Screens.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertFalse(new File(App.getContext().getAudioPath() + asset.get(2).getTitle() + ".mp3").exists());
+        File ring = new File(App.getContext().getAudioPath() + asset.get(2).getTitle() + ".mp3");
+        assertFalse(ring.exists());
+        server.missing.clear();
+        server.cut.add(path(asset.get(2)));
+        ShadowToast.reset();
+        row(list, 2).findViewById(R.id.video_cut).performClick();
+        Screens.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ring.exists());
+        server.cut.clear();
+        row(list, 2).findViewById(R.id.video_cut).performClick();
+        assertEquals(ring.getPath(), Screens.nextStarted(main).getStringExtra("filePath"));
+        assertTrue(Arrays.equals(LocalServer.MP3, Files.readAllBytes(ring.toPath())));
+
+        storageAccess(AppOpsManager.MODE_ERRORED);
+        row(list, 1).findViewById(R.id.video_cut).performClick();
+        Screens.waitFor(() -> "无法访问本地文件夹".equals(ShadowToast.getTextOfLatestToast()));
+        storageAccess(AppOpsManager.MODE_ALLOWED);
 
         String[] result = new String[1];
         int asked = server.downloads.size();
@@ -263,10 +306,17 @@ public class RingtonesTest {
         assertEquals(asked, server.downloads.size());
     }
 
+    /** Sets the all-files access (MANAGE_EXTERNAL_STORAGE) as the system settings page would. */
+    private void storageAccess(int mode) {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
+    }
+
     private MainActivity openMain() {
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         main.tabSegment.selectTab(1);
-        Screens.waitFor(() -> ringPage(main) != null);
+        // The pager turns, and stops any audio, once the tab's animation ends.
+        Screens.waitFor(() -> main.viewPager.getCurrentItem() == 1 && ringPage(main) != null);
         assertEquals(TAG, ringPage(main).getArguments().getString("tag"));
         return main;
     }

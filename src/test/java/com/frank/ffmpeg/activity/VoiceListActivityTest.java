@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * A voice pack as the home page opens it: its clips listed from the asset, a tap plays that clip.
+ * A voice pack as the home page opens it: its clips listed from the asset, a tap plays that clip,
+ * leaving stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceListActivityTest {
@@ -46,7 +48,8 @@ public class VoiceListActivityTest {
         // As VoiceListActivity.start builds it for the home page's first pack.
         Intent intent = new Intent(App.getInstance(), VoiceListActivity.class)
                 .putExtra("title", "萌妹语音").putExtra("tag", "yuyin_mengmei");
-        VoiceListActivity activity = Robolectric.buildActivity(VoiceListActivity.class, intent).setup().get();
+        ActivityController<VoiceListActivity> controller = Robolectric.buildActivity(VoiceListActivity.class, intent).setup();
+        VoiceListActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.list);
         Screens.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -56,14 +59,18 @@ public class VoiceListActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, players.size());
         assertEquals(DataSource.toDataSource(String.format(URL, 2)), players.get(0).getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        Screens.waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         Screens.waitFor(() -> title(list, 1) != null && title(list, 1).getCurrentTextColor() == Color.RED);
 
         // The next tap lets go of the clip playing before.
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertEquals(DataSource.toDataSource(String.format(URL, 1)), players.get(1).getDataSource());
-        assertTrue(players.get(1).isReallyPlaying());
+        Screens.waitFor(() -> players.get(1).isReallyPlaying());
+
+        // Leaving the screen lets go of the clip.
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     /** The title of a shown row; null while the list is being laid out again. */

@@ -98,6 +98,13 @@ public class WallpaperTest {
     @Test
     public void downloadSavesPngToMediaStoreAndSetMakesItTheWallpaper() throws Exception {
         ImgDetailActivity screen = open(new Intent(app, ImgDetailActivity.class).putExtra("position", 0), ImgDetailActivity.class);
+        // An error answer is no picture: nothing is saved.
+        server.missing.add("/wallpaper/1.png");
+        screen.findViewById(R.id.ivDownload).performClick();
+        Screens.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, savedPngs().length);
+        server.missing.clear();
+
         screen.findViewById(R.id.ivDownload).performClick();
         Screens.waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = savedPngs();
@@ -114,7 +121,7 @@ public class WallpaperTest {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(LocalServer.PNG_WIDTH, wallpaper.getWidth());
         assertEquals(LocalServer.PNG_HEIGHT, wallpaper.getHeight());
-        assertEquals(List.of("/wallpaper/1.png", "/wallpaper/1.png"), server.downloads);
+        assertEquals(List.of("/wallpaper/1.png", "/wallpaper/1.png", "/wallpaper/1.png"), server.downloads);
     }
 
     private <T extends android.app.Activity> T open(Intent intent, Class<T> cls) {
