@@ -208,8 +208,6 @@ public class AudioCutActivity extends AdActivity {
         } catch (IOException e) {
             e.printStackTrace();
             // Nothing plays: the player is let go and the button shows play again.
-            mediaPlayer.release();
-            mediaPlayer = null;
             stopAudio();
         }
     }
@@ -283,14 +281,15 @@ public class AudioCutActivity extends AdActivity {
 
     /**
      * Can be called repeatedly. The null checks skip a player or timer that is already released;
-     * a restart queued at the selected end is dropped too.
+     * a player that never played is only released; a restart queued at the selected end is
+     * dropped too.
      */
     private void stopAudio() {
         isPlaying = false;
         mHandler.removeMessages(7789);
         ivPlay.setBackgroundResource(R.mipmap.play);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }

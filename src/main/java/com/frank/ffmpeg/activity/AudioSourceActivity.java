@@ -343,18 +343,18 @@ public class AudioSourceActivity extends AdActivity {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            stopAudio();
             vo.setPlaying(false);
         }
     }
 
     /**
-     * The player is set to null after release, so repeat calls do nothing.
+     * The player is set to null after release, so repeat calls do nothing. A player that never
+     * played is only released.
      */
     private void stopAudio() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }

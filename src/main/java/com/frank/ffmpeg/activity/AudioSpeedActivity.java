@@ -260,8 +260,6 @@ public class AudioSpeedActivity extends AdActivity {
         } catch (IOException e) {
             e.printStackTrace();
             // Nothing plays: the player and timer are let go and the button shows play again.
-            mediaPlayer.release();
-            mediaPlayer = null;
             stopAudio();
         }
     }
@@ -285,8 +283,8 @@ public class AudioSpeedActivity extends AdActivity {
     }
 
     /**
-     * Resets the play button, seek bar and time label, then frees the player and timer. The null
-     * checks make repeat calls do nothing.
+     * Resets the play button, seek bar and time label, then frees the player and timer; a player
+     * that never played is only released. The null checks make repeat calls do nothing.
      */
     private void stopAudio() {
         isPlaying = false;
@@ -294,7 +292,7 @@ public class AudioSpeedActivity extends AdActivity {
         seekBar.setProgressLow(0);
         tvPlayTime.setText("00:00");
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }

@@ -193,8 +193,7 @@ public class MyShouCangActivity extends BaseActivity {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            stopAudio();
             model.setPlaying(false);
         }
     }
