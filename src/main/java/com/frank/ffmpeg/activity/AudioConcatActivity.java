@@ -54,18 +54,18 @@ public class AudioConcatActivity extends AdActivity {
     private boolean isJointing;
     private List<String> outputPathList = new ArrayList<>();
     /**
-     * Runs on the thread that created the activity; 9012 shows the progress panel, 1002 updates
-     * the percent text, 1112 ends a job.
+     * Runs on the thread that created the activity; MSG_BEGIN shows the progress panel,
+     * MSG_PROGRESS updates the percent text, MSG_FINISH ends a job.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 9012:
+                case FFmpegHandler.MSG_BEGIN:
                     layoutProgress.setVisibility(View.VISIBLE);
                     break;
-                case 1002:
+                case FFmpegHandler.MSG_PROGRESS:
                     int p = msg.arg1;
                     // A progress of 0 or below hides the text rather than showing "0%".
                     if (p > 0) {
@@ -75,10 +75,10 @@ public class AudioConcatActivity extends AdActivity {
                         txtProgress.setVisibility(View.INVISIBLE);
                     }
                     break;
-                case 1112:
+                case FFmpegHandler.MSG_FINISH:
                     layoutProgress.setVisibility(View.GONE);
                     // Temporary files are deleted and the result saved only when this screen
-                    // started a concat, so a stray 1112 does nothing.
+                    // started a concat, so a stray MSG_FINISH does nothing.
                     if (isJointing) {
                         isJointing = false;
                         for (String inputPath : outputPathList) {
@@ -100,8 +100,8 @@ public class AudioConcatActivity extends AdActivity {
 
         initViewsWithClick(R.id.ivPlay, R.id.btnExport);
 
-        layoutProgress = (LinearLayout) getView(R.id.layout_progress);
-        txtProgress = (TextView) getView(R.id.txt_progress);
+        layoutProgress = getView(R.id.layout_progress);
+        txtProgress = getView(R.id.txt_progress);
         ffmpegHandler = new FFmpegHandler(mHandler);
 
         mAdapter = new AudioConcatItemAdapter();
@@ -172,10 +172,10 @@ public class AudioConcatActivity extends AdActivity {
             // Appending the index after the timestamp keeps names distinct within one loop; e.g.
             // time 1700000000000 and i=2 give "17000000000002tmp.mp3".
             String generateMp3Path = App.getInstance().getAudioPath() + System.currentTimeMillis() + i + "tmp.mp3";
-            String[] strings = FFmpegUtil.transformAudio(audioEntityVo.getFilePath(), generateMp3Path);
+            String[] transformCmd = FFmpegUtil.transformAudio(audioEntityVo.getFilePath(), generateMp3Path);
             inputPathList.add(generateMp3Path);
             outputPathList.add(generateMp3Path);
-            mappingCmdList.add(strings);
+            mappingCmdList.add(transformCmd);
         }
         String[] concatCmds = FFmpegUtil.concatAudio(inputPathList, targetPath);
         // The concat command goes last, so it runs only after every conversion in the list.
@@ -201,7 +201,7 @@ public class AudioConcatActivity extends AdActivity {
 
     private void playAudio() {
         // Every call replaces the executor with a new one that ticks every 100 ms, each tick
-        // adding 1 to curr and posting a 1002 update.
+        // adding 1 to curr and posting an MSG_PROGRESS update.
         if (scheduled != null) {
             scheduled.shutdownNow();
         }
@@ -209,7 +209,7 @@ public class AudioConcatActivity extends AdActivity {
         scheduled.scheduleAtFixedRate(
                 () -> {
                     curr += 1;
-                    mHandler.sendEmptyMessage(1002);
+                    mHandler.sendEmptyMessage(FFmpegHandler.MSG_PROGRESS);
                 },
                 0, 100, TimeUnit.MILLISECONDS);
     }

@@ -74,7 +74,7 @@ public class AudioCutActivity extends AdActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1112:
+                case FFmpegHandler.MSG_FINISH:
                     cutSuc();
                     layoutProgress.setVisibility(View.GONE);
                     break;
@@ -87,7 +87,7 @@ public class AudioCutActivity extends AdActivity {
                     scheduled = null;
                     playAudio();
                     break;
-                case 1002:
+                case FFmpegHandler.MSG_PROGRESS:
                     if (isPlaying) {
                         updatePlayTime();
                     }
@@ -100,7 +100,7 @@ public class AudioCutActivity extends AdActivity {
                         txtProgress.setVisibility(View.INVISIBLE);
                     }
                     break;
-                case 9012:
+                case FFmpegHandler.MSG_BEGIN:
                     layoutProgress.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -134,8 +134,8 @@ public class AudioCutActivity extends AdActivity {
         ffmpegHandler = new FFmpegHandler(mHandler);
 
         initViewsWithClick(R.id.btnExport, R.id.ivPlay);
-        layoutProgress = (LinearLayout) getView(R.id.layout_progress);
-        txtProgress = (TextView) getView(R.id.txt_progress);
+        layoutProgress = getView(R.id.layout_progress);
+        txtProgress = getView(R.id.txt_progress);
         loadDialogAd();
     }
 
@@ -192,13 +192,13 @@ public class AudioCutActivity extends AdActivity {
             tvPlayTime.setText(StringUtils.getShowTimeByDuration(seekBar.getSeekStart()));
             mediaPlayer.start();
             isPlaying = true;
-            // Ticks every 1000 ms, starting at once. Each tick posts 1002, which refreshes the
-            // time label and checks for the loop end.
+            // Ticks every 1000 ms, starting at once. Each tick posts MSG_PROGRESS, which refreshes
+            // the time label and checks for the loop end.
             scheduled.scheduleAtFixedRate(
                     new Runnable() {
                         @Override
                         public void run() {
-                            mHandler.sendEmptyMessage(1002);
+                            mHandler.sendEmptyMessage(FFmpegHandler.MSG_PROGRESS);
                         }
                     },
                     0,
@@ -263,7 +263,7 @@ public class AudioCutActivity extends AdActivity {
     }
 
     /**
-     * Runs when message 1112 arrives. It saves the cut file as a type 1 entry with its duration
+     * Runs when MSG_FINISH arrives. It saves the cut file as a type 1 entry with its duration
      * shown in seconds, then opens the list and stops the preview.
      */
     private void cutSuc() {

@@ -115,13 +115,13 @@ public class AudioExtractActivity extends AdActivity {
     }
 
     /**
-     * Only message 1112 is acted on. Any other message from the FFmpeg handler is ignored.
+     * Only MSG_FINISH is acted on. Any other message from the FFmpeg handler is ignored.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1112) {
+            if (msg.what == FFmpegHandler.MSG_FINISH) {
                 extractSuc();
             }
         }

@@ -310,9 +310,9 @@ public class AudioSourceActivity extends AdActivity {
         final EditText editText = new EditText(this);
         // Splits the name at each literal '.', since split takes a regex. The edit field shows
         // only the part before the first dot, e.g. "song.mp3" shows "song".
-        final String[] strArr = entityVo.getName().split("\\.");
-        editText.setText(strArr[0]);
-        editText.setSelection(strArr[0].length());
+        final String[] nameParts = entityVo.getName().split("\\.");
+        editText.setText(nameParts[0]);
+        editText.setSelection(nameParts[0].length());
         AlertDialog.Builder inputDialog =
                 new AlertDialog.Builder(this).setTitle("重命名").setView(editText)
                         .setNegativeButton("取消", null)
@@ -320,7 +320,7 @@ public class AudioSourceActivity extends AdActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Keeps the old extension part, so entering "new" for "song.mp3"
                                 // stores "new.mp3"; a name with no dot gets none.
-                                entityVo.setName(editText.getText().toString().trim() + (strArr.length > 1 ? "." + strArr[1] : ""));
+                                entityVo.setName(editText.getText().toString().trim() + (nameParts.length > 1 ? "." + nameParts[1] : ""));
                                 entityVo.update(entityVo.getId());
                                 loadSourceList();
                             }

@@ -72,22 +72,22 @@ public class AudioSpeedActivity extends AdActivity {
 
 
     /**
-     * Message codes: 1112 means the export finished, 9012 shows the progress panel, 1002 is a
-     * playback tick or progress update, and 8899 stops playback.
+     * Message codes: MSG_FINISH means the export finished, MSG_BEGIN shows the progress panel,
+     * MSG_PROGRESS is a playback tick or progress update, and 8899 stops playback.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1112:
+                case FFmpegHandler.MSG_FINISH:
                     transformSuc();
                     layoutProgress.setVisibility(View.GONE);
                     break;
-                case 9012:
+                case FFmpegHandler.MSG_BEGIN:
                     layoutProgress.setVisibility(View.VISIBLE);
                     break;
-                case 1002:
+                case FFmpegHandler.MSG_PROGRESS:
                     if (isPlaying) {
                         updatePlayTime();
                     }
@@ -145,8 +145,8 @@ public class AudioSpeedActivity extends AdActivity {
         seekBar.setProgressHigh(AudioUtil.getDuration(srcFilePath) / 1000);
         tvEndTime.setText(StringUtils.getShowTimeByDuration(AudioUtil.getDuration(srcFilePath) / 1000));
         ffmpegHandler=new FFmpegHandler(mHandler);
-        layoutProgress=(LinearLayout) getView(R.id.layout_progress);
-        txtProgress=(TextView) getView(R.id.txt_progress);
+        layoutProgress=getView(R.id.layout_progress);
+        txtProgress=getView(R.id.txt_progress);
         loadDialogAd();
     }
 
@@ -254,7 +254,7 @@ public class AudioSpeedActivity extends AdActivity {
             scheduled.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    mHandler.sendEmptyMessage(1002);
+                    mHandler.sendEmptyMessage(FFmpegHandler.MSG_PROGRESS);
                 }
             }, 0, 1000, TimeUnit.MILLISECONDS);
         } catch (IOException e) {
@@ -268,7 +268,7 @@ public class AudioSpeedActivity extends AdActivity {
         if (mediaPlayer == null) return;
         int seekEnd = seekBar.getSeekEnd();
         // Turns the position to rounded seconds, e.g. 2600 ms becomes 3.
-        double ms = (long) mediaPlayer.getCurrentPosition();
+        double ms = mediaPlayer.getCurrentPosition();
         try {
             double sec = Math.round(MathExtend.div(ms, 1000.0));
             seekBar.setProgressLow(sec);

@@ -20,16 +20,16 @@ public class AudioConcatItemAdapter extends BaseQuickAdapter<AudioEntityVo, Base
     private OnItemDelClickListener listener;
 
     @Override
-    protected void convert(BaseViewHolder helper, final AudioEntityVo ossFile) {
-        helper.setText(R.id.tvAudioName, ossFile.getName());
-        helper.setText(R.id.tvEndTime, ossFile.getAudioTime());
+    protected void convert(BaseViewHolder helper, final AudioEntityVo vo) {
+        helper.setText(R.id.tvAudioName, vo.getName());
+        helper.setText(R.id.tvEndTime, vo.getAudioTime());
 
         helper.getView(R.id.ivDel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // No listener means delete taps are silently ignored.
                 if (listener != null) {
-                    listener.delete(ossFile);
+                    listener.delete(vo);
                 }
             }
         });

@@ -33,7 +33,7 @@ class MediaModel : Serializable {
     /**
      * Duration as shown, "mm:ss", e.g. 125500 ms gives "02:05".
      */
-    fun getDuration(): String = MediaUtils.updateTime2(durationMs)
+    fun getDuration(): String = MediaUtils.formatMinSec(durationMs)
 
     /**
      * Same text as getDuration, for the saved entry's time.

@@ -35,16 +35,16 @@ public class MediaUtils {
      */
     private static String getImageSelection() {
         String condition = MediaStore.Images.Media.MIME_TYPE;
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder selection = new StringBuilder();
         int count = IMAGE_TYPE.length;
-        stringBuffer.append(condition);
+        selection.append(condition);
         // Runs count - 1 times because the last placeholder is appended after the loop without a
         // trailing "or".
         for (int i = 0; i < count - 1; i++) {
-            stringBuffer.append("=? or ").append(condition);
+            selection.append("=? or ").append(condition);
         }
-        stringBuffer.append("=?");
-        return stringBuffer.toString();
+        selection.append("=?");
+        return selection.toString();
     }
 
     /**
@@ -462,7 +462,7 @@ public class MediaUtils {
             return;
         }
         // After the scan completes, a scan-file broadcast is sent for the resulting uri.
-        MediaScannerConnection.scanFile(context, new String[]{path}, null, (path1, uri) -> {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, (scannedPath, uri) -> {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(uri);
             context.sendBroadcast(intent);
@@ -473,7 +473,7 @@ public class MediaUtils {
      * Formats as mm:ss with truncation; 125500 ms gives "02:05". Minutes are not capped, so
      * 3725000 ms gives "62:05".
      */
-    public static String updateTime2(long millis) {
+    public static String formatMinSec(long millis) {
         long totalSeconds = millis / 1000;
         long minutes = totalSeconds / 60;
         long seconds = totalSeconds % 60;
@@ -484,7 +484,7 @@ public class MediaUtils {
     /**
      * Formats as hh:mm:ss; 3725000 ms gives "01:02:05".
      */
-    public static String updateTime3(int millis){
+    public static String formatHourMinSec(int millis){
         int totalSeconds = millis / 1000;
         int minutes = totalSeconds / 60;
         int hours = minutes / 60;

@@ -259,7 +259,7 @@ public class SeekBarAutoPlay extends View {
         // onDraw runs on every invalidate, so the listener is notified on each redraw. The
         // exception is after a programmatic set, until the next touch.
         if (mBarChangeListener != null && !isEdit) {
-            mBarChangeListener.onProgressChanged(SeekBarAutoPlay.this, minValue, maxValue);
+            mBarChangeListener.onProgressChanged(this, minValue, maxValue);
         }
 
     }
