@@ -60,17 +60,17 @@ public class ImgDetailActivity extends AdActivity implements ImageDetailsAdapter
     }
 
     /**
-     * The id passed here is stored as the "position" extra, so it must be a list index, not a
-     * record id.
+     * The position is stored as the "position" extra, so it must be a list index, not a record
+     * id.
      */
-    public static void start(Context mContext, int id) {
-        Intent intent = new Intent(mContext, ImgDetailActivity.class);
-        intent.putExtra("position", id);
-        mContext.startActivity(intent);
+    public static void start(Context context, int position) {
+        Intent intent = new Intent(context, ImgDetailActivity.class);
+        intent.putExtra("position", position);
+        context.startActivity(intent);
     }
 
     @Override
-    void onSelectedFile(String equitPath) {
+    void onSelectedFile(String path) {
 
     }
 

@@ -319,7 +319,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    void onSelectedFile(String equitPath) {
+    void onSelectedFile(String path) {
 
     }
 }

@@ -27,7 +27,7 @@ class PickAudioActivity : BaseActivity(), PickpicAdpter.Listener ,Serializable {
 
     }
 
-    private var checkMode: MediaModel? = null
+    private var checkedItem: MediaModel? = null
     private lateinit var adapter: PickpicAdpter
 
     /**
@@ -50,17 +50,17 @@ class PickAudioActivity : BaseActivity(), PickpicAdpter.Listener ,Serializable {
         recycler_picker_video.addItemDecoration(GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(this, 5), QMUIDisplayHelper.dp2px(this, 8)))
         recycler_picker_video.adapter = adapter
         (recycler_picker_video.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        ib_picker_video.setOnClickListener { turnFun() }
+        ib_picker_video.setOnClickListener { goToCut() }
         getPermission()
     }
 
     /**
-     * A null item means nothing is checked, so the confirm button is hidden and turnFun cannot be
+     * A null item means nothing is checked, so the confirm button is hidden and goToCut cannot be
      * reached without a selection.
      */
     override fun updateCheck(item: MediaModel?) {
-        checkMode = item
-        ib_picker_video.visibility = if (checkMode != null) View.VISIBLE else View.GONE
+        checkedItem = item
+        ib_picker_video.visibility = if (checkedItem != null) View.VISIBLE else View.GONE
     }
 
     private fun getPermission() {
@@ -107,8 +107,7 @@ class PickAudioActivity : BaseActivity(), PickpicAdpter.Listener ,Serializable {
             turnSystemPermission = false
             // Only the read permission is rechecked here; if it is still missing, the
             // no-permission view stays on screen.
-            val result = XXPermissions.isGranted(this, Permission.READ_EXTERNAL_STORAGE)
-            if (result) {
+            if (XXPermissions.isGranted(this, Permission.READ_EXTERNAL_STORAGE)) {
                 empty_view.show(true)
                 loadAudios()
             }
@@ -127,11 +126,11 @@ class PickAudioActivity : BaseActivity(), PickpicAdpter.Listener ,Serializable {
         })
     }
 
-    private fun turnFun() {
-        // checkMode is non-null whenever the button is visible, but the path is still passed as
+    private fun goToCut() {
+        // checkedItem is non-null whenever the button is visible, but the path is still passed as
         // nullable.
-        AudioCutActivity.startCut(activity, checkMode?.path)
-        finish();
+        AudioCutActivity.startCut(activity, checkedItem?.path)
+        finish()
     }
 
     override fun getLayoutId() = R.layout.activity_picker_video

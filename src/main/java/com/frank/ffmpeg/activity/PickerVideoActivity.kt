@@ -24,7 +24,7 @@ class PickerVideoActivity : BaseActivity(), PickerVideoAdapter.Listener {
 
     }
 
-    private var checkMode: MediaModel? = null
+    private var checkedItem: MediaModel? = null
     private lateinit var adapter: PickerVideoAdapter
 
     override fun onSelectedFile(filePath: String) {
@@ -41,14 +41,14 @@ class PickerVideoActivity : BaseActivity(), PickerVideoAdapter.Listener {
         recycler_picker_video.layoutManager = GridLayoutManager(this, 3)
         recycler_picker_video.adapter = adapter
         (recycler_picker_video.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        ib_picker_video.setOnClickListener { turnFun() }
+        ib_picker_video.setOnClickListener { goToExtract() }
         getPermission()
     }
 
-    // A null item hides the confirm button, so turnFun cannot be reached without a selection.
+    // A null item hides the confirm button, so goToExtract cannot be reached without a selection.
     override fun updateCheck(item: MediaModel?) {
-        checkMode = item
-        ib_picker_video.visibility = if (checkMode != null) View.VISIBLE else View.GONE
+        checkedItem = item
+        ib_picker_video.visibility = if (checkedItem != null) View.VISIBLE else View.GONE
     }
 
     private fun getPermission() {
@@ -98,8 +98,7 @@ class PickerVideoActivity : BaseActivity(), PickerVideoAdapter.Listener {
         // Runs once per settings trip because the flag is cleared immediately.
         if (turnSystemPermission) {
             turnSystemPermission = false
-            val result = XXPermissions.isGranted(this, Permission.READ_EXTERNAL_STORAGE)
-            if (result) {
+            if (XXPermissions.isGranted(this, Permission.READ_EXTERNAL_STORAGE)) {
                 // Shows the loading state until the media callback hides it.
                 empty_view.show(true)
                 loadVideos()
@@ -119,10 +118,10 @@ class PickerVideoActivity : BaseActivity(), PickerVideoAdapter.Listener {
         })
     }
 
-    private fun turnFun() {
+    private fun goToExtract() {
         // The screen closes after handing off, so going back skips this picker.
-        AudioExtractActivity.showExtract(this, checkMode?.path)
-        finish();
+        AudioExtractActivity.showExtract(this, checkedItem?.path)
+        finish()
     }
 
     override fun getLayoutId() = R.layout.activity_picker_video

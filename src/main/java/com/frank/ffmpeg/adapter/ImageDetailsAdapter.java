@@ -36,8 +36,8 @@ public class ImageDetailsAdapter extends VideoPlayAdapter<ImageDetailsAdapter.Vi
     
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_image_details, parent, false);
-        return new ViewHolder(inflate);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_image_details, parent, false);
+        return new ViewHolder(itemView);
     }
 
     @Override

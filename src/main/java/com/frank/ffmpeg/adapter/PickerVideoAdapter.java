@@ -33,13 +33,13 @@ public class PickerVideoAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, MediaModel item) {
-        final ImageView view1 = helper.getView(R.id.iv_item1);
+        final ImageView cover = helper.getView(R.id.iv_item1);
         Glide.with(getContext())
                 .load(item.getPath())
                 .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20)))
                 .placeholder(R.mipmap.ic_video)
                 .error(R.mipmap.ic_video)
-                .into(view1);
+                .into(cover);
         helper.setText(R.id.tv_time, item.getDuration());
         // Position is captured here and reused by the click lambda below, so it stays what it was
         // at bind time until the row is bound again.

@@ -30,13 +30,13 @@ public class PickpicAdpter extends BaseQuickAdapter<MediaModel, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, MediaModel item) {
-        final ImageView view1 = helper.getView(R.id.iv_item1);
+        final ImageView cover = helper.getView(R.id.iv_item1);
         Glide.with(getContext())
                 .load(item.getPath())
                 .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20)))
                 .placeholder(R.mipmap.ic_audio)
                 .error(R.mipmap.ic_audio)
-                .into(view1);
+                .into(cover);
         helper.setText(R.id.tv_time, item.getDuration());
         helper.setText(R.id.tv_name, item.getName());
         // Captured once per bind and used by the click lambda as the row's position.

@@ -121,15 +121,15 @@ public class PrivacyDialog extends Dialog{
         ClickableSpan termsOfService = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                // Argument 1 opens the terms-of-service rule page and 0 opens the privacy-policy
-                // page, as used in these two spans.
-                PrivacyActivity.showRule(getContext(), 1);
+                // ShowUserAgreement opens the terms-of-service rule page and ShowPolicy opens the
+                // privacy-policy page, as used in these two spans.
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
             }
         };
         ClickableSpan privacy = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.showRule(getContext(), 0);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
             }
         };
         // The character offsets are tied to the fixed text. Characters 9 to 12 are the four inside
@@ -141,10 +141,10 @@ public class PrivacyDialog extends Dialog{
         // setText makes sure the TextView shows the colour too.
         messageTv.setText(sp);
 
-        ForegroundColorSpan bcolor = new ForegroundColorSpan(Color.parseColor("#0000FF"));
-        ForegroundColorSpan bcolor1 = new ForegroundColorSpan(Color.parseColor("#0000FF"));
-        sp.setSpan(bcolor1, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(bcolor, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan privacyColor = new ForegroundColorSpan(Color.parseColor("#0000FF"));
+        ForegroundColorSpan termsColor = new ForegroundColorSpan(Color.parseColor("#0000FF"));
+        sp.setSpan(termsColor, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(privacyColor, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //使协议链接可以点击
         messageTv.setMovementMethod(LinkMovementMethod.getInstance());
         messageTv.setText(sp);
@@ -184,23 +184,23 @@ public class PrivacyDialog extends Dialog{
         ClickableSpan termsOfService = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.showRule(getContext(), 1);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
             }
         };
         ClickableSpan privacy = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.showRule(getContext(), 0);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
             }
         };
         sp.setSpan(termsOfService, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(privacy, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageTv.setText(sp);
 
-        ForegroundColorSpan bcolor = new ForegroundColorSpan(Color.parseColor("#0000FF"));
-        ForegroundColorSpan bcolor1 = new ForegroundColorSpan(Color.parseColor("#0000FF"));
-        sp.setSpan(bcolor1, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(bcolor, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan privacyColor = new ForegroundColorSpan(Color.parseColor("#0000FF"));
+        ForegroundColorSpan termsColor = new ForegroundColorSpan(Color.parseColor("#0000FF"));
+        sp.setSpan(termsColor, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(privacyColor, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //使协议链接可以点击
         messageTv.setMovementMethod(LinkMovementMethod.getInstance());
         messageTv.setText(sp);
