@@ -37,12 +37,11 @@ public class MediaPlayer {
                 // 如果通道为单声，那么传入单声, 双声道的时候传入双声
                 AudioFormat.ENCODING_PCM_16BIT); //采样位数
         // MODE_STREAM means PCM is written in chunks while playing, not loaded all at once.
-        AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,  // 播放音频流类型
+        return new AudioTrack(AudioManager.STREAM_MUSIC,  // 播放音频流类型
                 sampleRate,
                 channelConfig,
                 AudioFormat.ENCODING_PCM_16BIT,
                 minBufferSize,
                 AudioTrack.MODE_STREAM);
-        return audioTrack;
     }
 }

@@ -40,10 +40,6 @@ public class TTAdManagerHolder {
         }
     }
 
-    /**
-     * The two arguments to directDownloadNetworkType are passed as raw constants and kept as they
-     * stand.
-     */
     private static TTAdConfig buildConfig() {
         return new TTAdConfig.Builder()
                 .appId(AdConfig.getAdAppId())

@@ -124,12 +124,12 @@ public class HomeAdapter extends BaseQuickAdapter<ShouCangModel, BaseViewHolder>
     }
 
 
-    public void setShouCangListener(setShouCangListener dataListener){
-        shouCangListener = dataListener;
+    public void setShouCangListener(setShouCangListener listener){
+        shouCangListener = listener;
     }
 
-    public void setMoreListener(MoreListener dataListener){
-        moreListener = dataListener;
+    public void setMoreListener(MoreListener listener){
+        moreListener = listener;
     }
 
     public void setSetRingListener(SetRingListener setRingListener) {

@@ -87,18 +87,18 @@ public class RingTonesFragment extends AdFragment {
         });
         adapter.setTab2ShouCangListener(new setTab2ShouCangListener() {
             @Override
-            public void onItemClik(View view, int position, Tab2ShouCangModel t1) {
-                if (t1.getShoucang() == 1) {//取消收藏
-                    t1.setShoucang(0);
+            public void onItemClik(View view, int position, Tab2ShouCangModel item) {
+                if (item.getShoucang() == 1) {//取消收藏
+                    item.setShoucang(0);
                 } else {//收藏
-                    t1.setShoucang(1);
+                    item.setShoucang(1);
                 }
                 // The change is written twice: once through the model's own update by id and once
                 // as a direct column update of "shoucang".
-                t1.update(t1.getId());
+                item.update(item.getId());
                 ContentValues values = new ContentValues();
-                values.put("shoucang", t1.getShoucang());
-                LitePal.update(Tab2ShouCangModel.class, values, t1.getId());
+                values.put("shoucang", item.getShoucang());
+                LitePal.update(Tab2ShouCangModel.class, values, item.getId());
                 adapter.notifyDataSetChanged();
             }
 

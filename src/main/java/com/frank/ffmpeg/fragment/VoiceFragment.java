@@ -54,14 +54,14 @@ public class VoiceFragment extends AdFragment {
         initTabs();
     }
 
-    private QMUITab getTab(String str) {
+    private QMUITab getTab(String title) {
         QMUITabBuilder builder = tabSegment.tabBuilder();
         builder.setTypeface(null, Typeface.DEFAULT_BOLD);
         builder.setSelectedIconScale(1.0f)
                 .setTextSize(QMUIDisplayHelper.sp2px(getActivity(), 13), QMUIDisplayHelper.sp2px(getActivity(), 13))
                 .setDynamicChangeIconColor(false);
         return builder
-                .setText(str)
+                .setText(title)
                 .setColor(Color.parseColor("#828282"), Color.parseColor("#F92062"))
                 .setDynamicChangeIconColor(false)
                 .skinChangeWithTintColor(false)
@@ -83,8 +83,8 @@ public class VoiceFragment extends AdFragment {
         tabList.add(new Tab2ShouCangModel("闹钟", "naozhong"));
         tabList.add(new Tab2ShouCangModel("短信", "duanxin"));
         viewPager.setSwipeable(false);
-        for (Tab2ShouCangModel myLove : tabList) {
-            tabSegment.addTab(getTab(myLove.getTitle()));
+        for (Tab2ShouCangModel tab : tabList) {
+            tabSegment.addTab(getTab(tab.getTitle()));
         }
         tabSegment.notifyDataChanged();
         initPages();
@@ -96,18 +96,17 @@ public class VoiceFragment extends AdFragment {
      */
     private void initPages() {
         mPages = new ArrayList<>();
-        for (Tab2ShouCangModel cangModel : tabList) {
+        for (Tab2ShouCangModel tab : tabList) {
             RingTonesFragment fragment = new RingTonesFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("tag", cangModel.getSubType());
+            bundle.putString("tag", tab.getSubType());
             fragment.setArguments(bundle);
             mPages.add(fragment);
         }
-        PageAdapter mPageAdapter = new PageAdapter(getChildFragmentManager(), mPages);
-        viewPager.setAdapter(mPageAdapter);
+        viewPager.setAdapter(new PageAdapter(getChildFragmentManager(), mPages));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -120,7 +119,7 @@ public class VoiceFragment extends AdFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -20,11 +20,11 @@ public class RxHttpManager {
      */
     public static void init(Application application) {
         //设置Cookie
-        File externalFilesDir = new File(application.getExternalCacheDir(), "RxHttpCookie");
+        File cookieDir = new File(application.getExternalCacheDir(), "RxHttpCookie");
 
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
                 //添加cookie 持久化,
-                .cookieJar(new CookieStore(externalFilesDir));
+                .cookieJar(new CookieStore(cookieDir));
 
         //建议使用全局一个OKClient对象，需要修改某个请求属性，可调用okClient.newBuilder()来生成一个新的okClient, 新okClient会共享原okClient的线程池和连接池
         OkHttpClient okClient = okHttpClientBuilder

@@ -49,14 +49,14 @@ public class SQLdm {
         // not opened as the database later.
         try (InputStream is = context.getAssets().open("wallpaper.db");
              //开启输出流，到另一个数据库
-             FileOutputStream fis = new FileOutputStream(file)) {
+             FileOutputStream fos = new FileOutputStream(file)) {
             Log.i("test", "" + is);
             byte[] buffer = new byte[1024];
             int count;
             while ((count = is.read(buffer)) > 0) {
-                fis.write(buffer, 0, count);
+                fos.write(buffer, 0, count);
             }
-            fis.flush();
+            fos.flush();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -72,23 +72,23 @@ public class SQLdm {
      * could not be copied.
      */
     public static List<BizhiInfo> queryShouyeList() {
-        SQLiteDatabase sqlushoucandb = new SQLdm().openDatabase(App.getContext());
-        if (sqlushoucandb == null) {
+        SQLiteDatabase db = new SQLdm().openDatabase(App.getContext());
+        if (db == null) {
             return new ArrayList<BizhiInfo>();
         }
-        String shoucan = "select * from papermodel";
-        Cursor c1 = sqlushoucandb.rawQuery(shoucan, null);
-        List<BizhiInfo> sqlshoucanlist = new ArrayList<BizhiInfo>();
-        if (c1.moveToFirst()) {
+        String sql = "select * from papermodel";
+        Cursor cursor = db.rawQuery(sql, null);
+        List<BizhiInfo> list = new ArrayList<BizhiInfo>();
+        if (cursor.moveToFirst()) {
             do {
-                BizhiInfo sqlsc = new BizhiInfo();
-                sqlsc.setImg(c1.getString(c1.getColumnIndex("img")));
-                sqlshoucanlist.add(sqlsc);
-            } while (c1.moveToNext());
+                BizhiInfo info = new BizhiInfo();
+                info.setImg(cursor.getString(cursor.getColumnIndex("img")));
+                list.add(info);
+            } while (cursor.moveToNext());
         }
-        c1.close();
-        sqlushoucandb.close();
-        return sqlshoucanlist;
+        cursor.close();
+        db.close();
+        return list;
 
     }
 }

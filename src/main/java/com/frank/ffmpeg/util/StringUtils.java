@@ -7,7 +7,6 @@ import java.util.List;
 
 public class StringUtils {
     public static String getShowTimeByDuration(int duration) {
-        String time = "";
         int min;
         int sec;
         // Duration is in seconds; 125 gives "02:05". Minutes are not capped at 59.
@@ -23,8 +22,7 @@ public class StringUtils {
         if (sec < 10) {
             secStr = "0" + secStr;
         }
-        time = minStr + ":" + secStr;
-        return time;
+        return minStr + ":" + secStr;
     }
 
     /**
@@ -42,7 +40,6 @@ public class StringUtils {
      */
     public static <T> List<T> parseString2List(String result, Class clzz){
         ParameterizedTypeImpl type = new ParameterizedTypeImpl(clzz);
-        List<T> list = new Gson().fromJson(result, type);
-        return list;
+        return new Gson().fromJson(result, type);
     }
 }

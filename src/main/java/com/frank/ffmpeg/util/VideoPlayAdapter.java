@@ -7,10 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
  * @param <T>
  */
 public abstract class VideoPlayAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> implements  OnPageChangeListener{
-    public String TAG;
-
-    {
-        // Set in an instance initializer so each subclass gets its own simple class name.
-        TAG = this.getClass().getSimpleName();
-    }
+    // Each subclass gets its own simple class name.
+    public String TAG = this.getClass().getSimpleName();
 }
